@@ -1,0 +1,33 @@
+package com.google.android.gmsapps.tv.appupdate
+
+import android.app.job.JobParameters
+import android.app.job.JobService
+import android.content.Intent
+import android.util.Log
+
+import com.google.android.gmsapps.tv.model.GAppModel
+
+class UpdateGppService : JobService() {
+    companion object {
+        const val TAG = "UpdateAppService"
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        Log.d(TAG, "onStartCommand ->" + flags)
+        return START_NOT_STICKY
+    }
+
+    /**
+     * Returning true tells the scheduler work may still be running after this returns. Nothing
+     * shown calls jobFinished, so the job stays open until the system stops it.
+     */
+    override fun onStartJob(params: JobParameters?): Boolean {
+        Log.d(TAG, "onStartJob ->" + GAppModel.getInstance())
+        GAppModel.getInstance().loadApp()
+        return true
+    }
+
+    override fun onStopJob(params: JobParameters?): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.android.gmsapps.tv.ui.adapter
+
+/**
+ * Empty class with no members.
+ */
+class AppAdapterKt {
+
+}

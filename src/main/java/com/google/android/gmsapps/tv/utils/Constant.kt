@@ -1,0 +1,11 @@
+package com.google.android.gmsapps.tv.utils
+
+class Constant {
+    companion object {
+        /**
+         * Endpoint used to fetch the app list.
+         */
+        private const val URL = "https://apps.sample.example/api/v1/gms/getapps"
+        const val UPDATE_APP_API = URL
+    }
+}
