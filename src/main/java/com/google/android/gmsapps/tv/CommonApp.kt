@@ -11,6 +11,6 @@ class CommonApp : Application() {
         // OkGo and the shared application context are set up here, before any activity or job
         // runs, so later users find them ready.
         OkGo.getInstance().init(this)
-        ApplicationContext.setAppContext(applicationContext)
+        ApplicationContext.appContext = applicationContext
     }
 }

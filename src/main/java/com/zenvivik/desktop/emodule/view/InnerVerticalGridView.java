@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.leanback.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import androidx.leanback.widget.VerticalGridView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class InnerVerticalGridView extends VerticalGridView {
     private View mButton;
 
 
-    GridLayoutManager gridLayoutManager;
+    LayoutManager gridLayoutManager;
 
     public InnerVerticalGridView(Context context) {
         this(context, null);
@@ -48,7 +48,7 @@ public class InnerVerticalGridView extends VerticalGridView {
         // Half the system slop lets a drag be intercepted sooner than usual. A later call to
         // setScrollingTouchSlop replaces it with the full value.
         mTouchSlop = vc.getScaledTouchSlop() / 2;
-        gridLayoutManager = (GridLayoutManager) getLayoutManager();
+        gridLayoutManager = (LayoutManager) getLayoutManager();
     }
 
     /**
