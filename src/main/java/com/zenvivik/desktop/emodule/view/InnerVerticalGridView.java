@@ -107,7 +107,7 @@ public class InnerVerticalGridView extends VerticalGridView {
                 return getParent().focusSearch(focused, direction);
             }
             index--;
-            while (index > 0) {
+            while (index >= 0) {
                 View v = getChildAt(index);
                 if (v.isFocusable()) {
                     return v;
@@ -129,8 +129,9 @@ public class InnerVerticalGridView extends VerticalGridView {
         if (direction == View.FOCUS_DOWN || direction == View.FOCUS_UP) {
             if (direction == View.FOCUS_UP) {
                 // Only children in the rows above the current one are offered. For row 2 with 5
-                // columns, that is children 0 to 9.
-                int length = curRow * mColumnCount;
+                // columns, that is children 0 to 9. With the focus outside the grid, such as on
+                // the install button below it, every child is offered.
+                int length = index < 0 ? getChildCount() : curRow * mColumnCount;
                 for (int i = 0; i < length; i++) {
                     if (getChildAt(i).isFocusable())
                         views.add(getChildAt(i));

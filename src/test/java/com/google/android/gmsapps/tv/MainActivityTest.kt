@@ -176,12 +176,14 @@ class MainActivityTest {
     }
 
     @Test
-    fun remoteMovesFocusToTheButtonAndBackScrollsToTheTop() {
+    fun remoteMovesFocusToTheButtonAndBackAndBackKeyScrollsToTheTop() {
         start()
         val button = activity.findViewById<View>(R.id.app_install_bt)!!
         item(1).requestFocusFromTouch()
         TvHost.pressKey(activity, KeyEvent.KEYCODE_DPAD_DOWN)
         assertTrue(button.isFocused)
+        TvHost.pressKey(activity, KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(grid.hasFocus())
         item(3).requestFocus()
         TvHost.pressKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
         assertTrue(button.isFocused)

@@ -18,12 +18,12 @@ class UpdateGppService : JobService() {
     }
 
     /**
-     * Returning true tells the scheduler work may still be running after this returns. Nothing
-     * shown calls jobFinished, so the job stays open until the system stops it.
+     * Returning true tells the scheduler work may still be running after this returns. The job is
+     * finished once the model has gone through its load set.
      */
     override fun onStartJob(params: JobParameters?): Boolean {
         Log.d(TAG, "onStartJob ->" + GAppModel.getInstance())
-        GAppModel.getInstance().loadApp()
+        GAppModel.getInstance().loadApp { jobFinished(params, false) }
         return true
     }
 

@@ -115,13 +115,10 @@ class MainActivity : AppCompatActivity(), IView {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
-        // Dropping the pending unlock keeps it from firing while the activity is stopped.
-        mHandler.removeMessages(0)
-    }
-
     override fun onDestroy() {
+        // The pending unlock may fire while the activity is stopped, so a press made just before
+        // leaving doesn't lock the button for good; it is dropped only here.
+        mHandler.removeMessages(0)
         mPresenter?.onDestroy()
         super.onDestroy()
     }
