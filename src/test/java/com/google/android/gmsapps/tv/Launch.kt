@@ -9,13 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gmsapps.tv.appupdate.UpdateGppService
-import com.google.android.gmsapps.tv.model.GAppModel
-import com.google.android.gmsapps.tv.model.bean.AppInfoBean
 import com.google.android.gmsapps.tv.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -42,18 +41,10 @@ class Launch {
             TvHost.pressKey(activity, KeyEvent.keyCodeFromString("KEYCODE_${key.trim()}"))
         }
         if (activity.getSystemService(JobScheduler::class.java)!!.getPendingJob(1) != null) {
-            var loading = true
-            GAppModel.getInstance().registerAppModelCallback(object : GAppModel.AppModelCallback {
-                override fun updateAppList(list: MutableList<AppInfoBean>) {}
-                override fun installing(info: AppInfoBean) {}
-                override fun installed(info: AppInfoBean) {}
-                override fun loadingApps(load: Boolean) { loading = load }
-                override fun appAllInstalled(isAllInstalled: Boolean, status: Int) {}
-                override fun loadFailed(info: AppInfoBean?) {}
-            })
             println("Starting the install job")
-            Robolectric.buildService(UpdateGppService::class.java).create().get().onStartJob(null)
-            TvHost.idleUntil { !loading }
+            val service = Robolectric.buildService(UpdateGppService::class.java).create().get()
+            service.onStartJob(null)
+            TvHost.idleUntil { shadowOf(service).isJobFinished }
         }
         val checked = activity.getDrawable(R.drawable.ic_checked)!!.constantState
         val must = activity.getDrawable(R.drawable.ic_must_check)!!.constantState
