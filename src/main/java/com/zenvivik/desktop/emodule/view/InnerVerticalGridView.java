@@ -48,7 +48,7 @@ public class InnerVerticalGridView extends VerticalGridView {
         // Half the system slop lets a drag be intercepted sooner than usual. A later call to
         // setScrollingTouchSlop replaces it with the full value.
         mTouchSlop = vc.getScaledTouchSlop() / 2;
-        gridLayoutManager = (LayoutManager) getLayoutManager();
+        gridLayoutManager = getLayoutManager();
     }
 
     /**
