@@ -82,11 +82,6 @@ public class InnerVerticalGridView extends VerticalGridView {
         View focusedView = getFocusedChild();
         int index = indexOfChild(focusedView);
 
-        // The row is found from child order, assuming mColumnCount children per row. For example,
-        // index 7 with 5 columns is row 1. With no focused child the index is -1, and integer
-        // division gives row 0.
-        int curRow = index / mColumnCount;
-
         if (direction == View.FOCUS_RIGHT) {
             int count = getChildCount();
             index++;
@@ -125,6 +120,9 @@ public class InnerVerticalGridView extends VerticalGridView {
     public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
         View focusedView = getFocusedChild();
         int index = indexOfChild(focusedView);
+        // The row is found from child order, assuming mColumnCount children per row. For example,
+        // index 7 with 5 columns is row 1. With no focused child the index is -1, and integer
+        // division gives row 0.
         int curRow = index / mColumnCount;
         if (direction == View.FOCUS_DOWN || direction == View.FOCUS_UP) {
             if (direction == View.FOCUS_UP) {
