@@ -5,7 +5,6 @@ class Constant {
         /**
          * Endpoint used to fetch the app list.
          */
-        private const val URL = "https://apps.sample.example/api/v1/gms/getapps"
-        const val UPDATE_APP_API = URL
+        const val UPDATE_APP_API = "https://apps.sample.example/api/v1/gms/getapps"
     }
 }
