@@ -72,8 +72,8 @@ class MainActivity : AppCompatActivity(), IView {
         }
         // The flag passed with each click says whether the item may be selected. Selected items go
         // into the model's load set and deselected ones are removed.
-        mAppAdapter?.registerItemClickCallback { appInfoBean, e ->
-            if (e) {
+        mAppAdapter?.registerItemClickCallback { appInfoBean, checkable ->
+            if (checkable) {
                 if (appInfoBean.isChecked) {
                     mPresenter?.addLoadAppInfo(appInfoBean)
                 } else {
