@@ -64,17 +64,17 @@ class FocusFindConstraintLayout : ConstraintLayout {
             }
             // Jump to the install button when no focusable item lies to the right
             val index = mRecyclerView.indexOfChild(mRecyclerView.focusedChild)
-            var flag = false
+            var foundFocusable = false
             var i = index + 1
             val size = mRecyclerView.childCount
             while (i < size) {
                 if (mRecyclerView.getChildAt(i).isFocusable) {
-                    flag = true
+                    foundFocusable = true
                     break
                 }
                 i++
             }
-            if (!flag) {
+            if (!foundFocusable) {
                 // Compares against the same query as index, so only a non-null focused view
                 // matters here.
                 if ((mRecyclerView.indexOfChild(mRecyclerView.focusedChild) == index) && focused != null) {
@@ -85,16 +85,16 @@ class FocusFindConstraintLayout : ConstraintLayout {
         if (direction == FOCUS_LEFT) {
             // Keep the focus in place when no focusable item lies to the left
             val index = mRecyclerView.indexOfChild(mRecyclerView.focusedChild)
-            var flag = false
+            var foundFocusable = false
             var i = index - 1
             while (i >= 0) {
                 if (mRecyclerView.getChildAt(i).isFocusable) {
-                    flag = true
+                    foundFocusable = true
                     break
                 }
                 i--
             }
-            if (!flag) {
+            if (!foundFocusable) {
                 if ((mRecyclerView.indexOfChild(mRecyclerView.focusedChild) == index) && focused != null) {
                     return focused
                 }
