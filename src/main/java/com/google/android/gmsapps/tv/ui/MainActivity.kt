@@ -117,7 +117,7 @@ class MainActivity : AppCompatActivity(), IView {
 
     override fun onDestroy() {
         // The pending unlock may fire while the activity is stopped, so a press made just before
-        // leaving doesn't lock the button for good; it is dropped only here.
+        // leaving doesn't lock the button for good; it is dropped here, not on stop.
         mHandler.removeMessages(0)
         mPresenter?.onDestroy()
         super.onDestroy()
